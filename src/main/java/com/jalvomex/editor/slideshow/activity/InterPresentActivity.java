@@ -42,6 +42,7 @@ public class InterPresentActivity extends Activity {
             this.intent.putExtra("isClip1080p", extras.getBoolean("isClip1080p", false));
         } catch (Exception exception) {
             exception.printStackTrace();
+            this.intent = null;
             finish();
         }
     }

@@ -40,6 +40,7 @@ public class InterPresentActivity2 extends Activity {
             this.intent.putExtra("serializableImgData", extras.getSerializable("serializableImgData"));
         } catch (Exception exception) {
             exception.printStackTrace();
+            this.intent = null;
             finish();
         }
     }
