@@ -151,6 +151,7 @@ public class HomeItemView extends LinearLayout implements View.OnClickListener ,
                             mTextTitle.setText(nativeAppInstallAd.getHeadline());
                             mTextTitle.setSelected(true);
                             mBtnCTA.setText(nativeAppInstallAd.getCallToAction());
+                            mNativeIcon.setVisibility(View.VISIBLE);
                             mNativeIcon.setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
 
                             mNativeBannerView.setVisibility(View.VISIBLE);

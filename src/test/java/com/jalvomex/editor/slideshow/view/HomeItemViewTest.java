@@ -181,6 +181,10 @@ public class HomeItemViewTest {
         activity.findViewById(R.id.native_cta).performClick();
         assertEquals("Weather", text(activity, R.id.native_ad_title));
         assertEquals(View.GONE, activity.findViewById(R.id.native_ad_icon).getVisibility());
+
+        AdLoader.serve(new NativeAppInstallAd("Maps", "Get", icon, null));
+        activity.findViewById(R.id.native_cta).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.native_ad_icon).getVisibility());
     }
 
     @Test
