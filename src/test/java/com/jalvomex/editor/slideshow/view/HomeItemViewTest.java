@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,11 +21,14 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.googleabc.android.gms.ads.AdLoader;
-import com.googleabc.android.gms.ads.InterstitialAd;
-import com.googleabc.android.gms.ads.formats.NativeAd;
-import com.googleabc.android.gms.ads.formats.NativeAppInstallAd;
-import com.googleabc.android.gms.ads.formats.NativeContentAd;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdView;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.jalvomex.editor.slideshow.R;
 import com.jalvomex.editor.slideshow.activity.CameraActivity;
 import com.jalvomex.editor.slideshow.activity.EditorChooseActivityTab;
@@ -40,20 +45,92 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {HomeItemViewTest.ShadowAdLoaderBuilder.class, HomeItemViewTest.ShadowAdLoader.class, HomeItemViewTest.ShadowInterstitialAd.class,
+        HomeItemViewTest.ShadowNativeAdView.class})
 public class HomeItemViewTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
+    /** The ad network's side here: no fill, unless a test serves the next native ad or fills interstitials. */
+    @Implements(AdLoader.Builder.class)
+    public static class ShadowAdLoaderBuilder {
+        static NativeAppInstallAd.OnAppInstallAdLoadedListener appInstallListener;
+        static NativeContentAd.OnContentAdLoadedListener contentListener;
+        static AdListener adListener;
+        @RealObject AdLoader.Builder builder;
+
+        @Implementation
+        protected AdLoader.Builder forAppInstallAd(NativeAppInstallAd.OnAppInstallAdLoadedListener listener) {
+            appInstallListener = listener;
+            return builder;
+        }
+
+        @Implementation
+        protected AdLoader.Builder forContentAd(NativeContentAd.OnContentAdLoadedListener listener) {
+            contentListener = listener;
+            return builder;
+        }
+
+        @Implementation
+        protected AdLoader.Builder withAdListener(AdListener listener) {
+            adListener = listener;
+            return builder;
+        }
+    }
+
+    @Implements(AdLoader.class)
+    public static class ShadowAdLoader {
+        static NativeAd served;
+
+        @Implementation
+        protected void loadAd(AdRequest request) {
+            NativeAd ad = served;
+            served = null;
+            if (ad instanceof NativeAppInstallAd)
+                ShadowAdLoaderBuilder.appInstallListener.onAppInstallAdLoaded((NativeAppInstallAd) ad);
+            else if (ad instanceof NativeContentAd)
+                ShadowAdLoaderBuilder.contentListener.onContentAdLoaded((NativeContentAd) ad);
+            else {
+                ShadowAdLoaderBuilder.adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                return;
+            }
+            ShadowAdLoaderBuilder.adListener.onAdLoaded();
+        }
+    }
+
+    @Implements(InterstitialAd.class)
+    public static class ShadowInterstitialAd {
+        static boolean fill;
+
+        @Implementation
+        protected boolean isLoaded() {
+            return fill;
+        }
+    }
+
+    /** A served ad wraps no SDK object for the view to track. */
+    @Implements(NativeAdView.class)
+    public static class ShadowNativeAdView extends ShadowViewGroup {
+        @Implementation
+        protected void setNativeAd(NativeAd ad) {
+        }
+    }
+
     @After
     public void serveNoMoreAds() {
-        AdLoader.serve(null);
-        InterstitialAd.serveFill(false);
+        ShadowAdLoader.served = null;
+        ShadowInterstitialAd.fill = false;
     }
 
     private static MainActivity start() {
@@ -74,7 +151,27 @@ public class HomeItemViewTest {
     }
 
     private static NativeAd.Image image() {
-        return new NativeAd.Image(new ColorDrawable());
+        NativeAd.Image image = mock(NativeAd.Image.class);
+        when(image.getDrawable()).thenReturn(new ColorDrawable());
+        return image;
+    }
+
+    private static NativeAppInstallAd appInstallAd(String headline, String callToAction, NativeAd.Image icon, List<NativeAd.Image> images) {
+        NativeAppInstallAd ad = mock(NativeAppInstallAd.class);
+        when(ad.getHeadline()).thenReturn(headline);
+        when(ad.getCallToAction()).thenReturn(callToAction);
+        when(ad.getIcon()).thenReturn(icon);
+        when(ad.getImages()).thenReturn(images);
+        return ad;
+    }
+
+    private static NativeContentAd contentAd(String headline, String callToAction, NativeAd.Image logo, List<NativeAd.Image> images) {
+        NativeContentAd ad = mock(NativeContentAd.class);
+        when(ad.getHeadline()).thenReturn(headline);
+        when(ad.getCallToAction()).thenReturn(callToAction);
+        when(ad.getLogo()).thenReturn(logo);
+        when(ad.getImages()).thenReturn(images);
+        return ad;
     }
 
     private SharedPreferences.Editor adSettings() {
@@ -158,10 +255,10 @@ public class HomeItemViewTest {
     }
 
     @Test
-    public void nativeAdFillsTheSlotAndItsCallToActionBringsTheNextAd() {
+    public void nativeAdFillsTheSlotAndLeavingThroughItBringsTheNextAd() {
         adSettings().putBoolean("nt_home_live", true).commit();
         NativeAd.Image icon = image(), banner = image();
-        AdLoader.serve(new NativeAppInstallAd("Photo Lab", "Install", icon, Arrays.asList(banner, image())));
+        ShadowAdLoader.served = appInstallAd("Photo Lab", "Install", icon, Arrays.asList(banner, image()));
         MainActivity activity = start();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.root_ad_view).getVisibility());
@@ -171,28 +268,28 @@ public class HomeItemViewTest {
 
         // A content ad shows its logo in the icon view, which is hidden when there is none.
         NativeAd.Image logo = image(), cover = image();
-        AdLoader.serve(new NativeContentAd("Daily News", "Read", logo, Arrays.asList(cover)));
-        activity.findViewById(R.id.native_cta).performClick();
+        ShadowAdLoader.served = contentAd("Daily News", "Read", logo, Arrays.asList(cover));
+        ShadowAdLoaderBuilder.adListener.onAdLeftApplication();
         assertEquals(Arrays.asList("Daily News", "Read"), Arrays.asList(text(activity, R.id.native_ad_title), text(activity, R.id.native_cta)));
         assertSame(logo.getDrawable(), drawable(activity, R.id.native_ad_icon));
         assertSame(cover.getDrawable(), drawable(activity, R.id.native_banner_view));
 
-        AdLoader.serve(new NativeContentAd("Weather", "Open", null, Arrays.asList(image())));
-        activity.findViewById(R.id.native_cta).performClick();
+        ShadowAdLoader.served = contentAd("Weather", "Open", null, Arrays.asList(image()));
+        ShadowAdLoaderBuilder.adListener.onAdLeftApplication();
         assertEquals("Weather", text(activity, R.id.native_ad_title));
         assertEquals(View.GONE, activity.findViewById(R.id.native_ad_icon).getVisibility());
 
-        AdLoader.serve(new NativeAppInstallAd("Maps", "Get", icon, null));
-        activity.findViewById(R.id.native_cta).performClick();
+        ShadowAdLoader.served = appInstallAd("Maps", "Get", icon, null);
+        ShadowAdLoaderBuilder.adListener.onAdLeftApplication();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.native_ad_icon).getVisibility());
     }
 
     @Test
     public void slotStaysInvisibleWhenNotLiveOrNotFilled() {
-        AdLoader.serve(new NativeAppInstallAd("Photo Lab", "Install", image(), null));
+        ShadowAdLoader.served = appInstallAd("Photo Lab", "Install", image(), null);
         assertEquals(View.INVISIBLE, start().findViewById(R.id.root_ad_view).getVisibility());
 
-        AdLoader.serve(null);
+        ShadowAdLoader.served = null;
         adSettings().putBoolean("nt_home_live", true).commit();
         assertEquals(View.INVISIBLE, start().findViewById(R.id.root_ad_view).getVisibility());
     }
@@ -203,7 +300,7 @@ public class HomeItemViewTest {
                 .putBoolean("it_slide_live", true).putString("it_slide", "slide")
                 .putBoolean("it_mystudio_live", true).putString("it_mystudio", "studio").commit();
         userFlags().putBoolean("incent_user", true).commit(); // not restricted too: still gets ads
-        InterstitialAd.serveFill(true);
+        ShadowInterstitialAd.fill = true;
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = home.get();
 
@@ -232,7 +329,7 @@ public class HomeItemViewTest {
 
     @Test
     public void withoutAnInterstitialTheScreenOpensAtOnce() {
-        InterstitialAd.serveFill(true);
+        ShadowInterstitialAd.fill = true;
         adSettings().putBoolean("it_edit_live", false).putString("it_edit", "edit").commit();
         assertEditorOpensAtOnce("not live");
         adSettings().putBoolean("it_edit_live", true).putString("it_edit", "").commit();
