@@ -24,7 +24,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
@@ -94,12 +93,12 @@ public class HomeItemView extends LinearLayout implements View.OnClickListener ,
         findViewById(getId("action_video_compress")).setOnClickListener(this);
         findViewById(getId("action_video_ultra_cut")).setOnClickListener(this);
 
-        adContentView               =   (LinearLayout)findViewById(getId("layout_ad"));
-        rootAd                      =   (LinearLayout)findViewById(getId("root_ad_view"));
-        mNativeBannerView           =   (ImageView)findViewById(getId("native_banner_view"));
-        mNativeIcon                 =   (ImageView)findViewById(getId("native_ad_icon"));
-        mTextTitle                  =   (TextView)findViewById(getId("native_ad_title"));
-        mBtnCTA                     =   (Button)findViewById(getId("native_cta"));
+        adContentView               =   findViewById(getId("layout_ad"));
+        rootAd                      =   findViewById(getId("root_ad_view"));
+        mNativeBannerView           =   findViewById(getId("native_banner_view"));
+        mNativeIcon                 =   findViewById(getId("native_ad_icon"));
+        mTextTitle                  =   findViewById(getId("native_ad_title"));
+        mBtnCTA                     =   findViewById(getId("native_cta"));
         // INVISIBLE rather than GONE keeps the slot's space in the layout. It becomes visible only
         // in onAdLoaded.
         rootAd.setVisibility(INVISIBLE);
@@ -157,7 +156,7 @@ public class HomeItemView extends LinearLayout implements View.OnClickListener ,
                             mNativeBannerView.setVisibility(View.VISIBLE);
                             // The banner keeps its previous drawable when the ad has no images.
                             if (nativeAppInstallAd.getImages() != null && !nativeAppInstallAd.getImages().isEmpty())
-                                mNativeBannerView.setImageDrawable(((NativeAd.Image) nativeAppInstallAd.getImages().get(0)).getDrawable());
+                                mNativeBannerView.setImageDrawable(nativeAppInstallAd.getImages().get(0).getDrawable());
 
                             rootAd.addView(appInstallAdView);
                             appInstallAdView.setNativeAd(nativeAppInstallAd);
@@ -198,7 +197,7 @@ public class HomeItemView extends LinearLayout implements View.OnClickListener ,
                             contentAdView.setCallToActionView(mBtnCTA);
 
                             if (nativeContentAd.getImages() != null && !nativeContentAd.getImages().isEmpty())
-                                mNativeBannerView.setImageDrawable(((NativeAd.Image) nativeContentAd.getImages().get(0)).getDrawable());
+                                mNativeBannerView.setImageDrawable(nativeContentAd.getImages().get(0).getDrawable());
                             // Content ads carry a logo instead of an icon. The icon view is hidden
                             // when there is none, and shown again for the next ad that has one.
                             if (nativeContentAd.getLogo() != null) {
