@@ -43,7 +43,7 @@ import com.jalvomex.editor.slideshow.tool.Mp3ConvertPopup;
  */
 public class HomeItemView extends LinearLayout implements View.OnClickListener , Runnable {
 
-    private int mScreenHeight , mScreenWith;
+    private int mScreenHeight , mScreenWidth;
 
     private SharedPreferences gadSharedPreferences;
 
@@ -109,21 +109,21 @@ public class HomeItemView extends LinearLayout implements View.OnClickListener ,
             DisplayMetrics metrics = new DisplayMetrics();
             ((WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
             mScreenHeight = metrics.heightPixels;
-            mScreenWith = metrics.widthPixels;
+            mScreenWidth = metrics.widthPixels;
             // The branches cover every width with no gaps. For example, 1080 uses
             // image_home_for_1080, 1439 also uses it, and 1440 uses image_home_for_1440.
-            if (mScreenWith >= 1080 && mScreenWith < 1440){
-                setFirtIconParam(getDimenSize("image_home_for_1080"));
-            }else if (mScreenWith >= 720 && mScreenWith < 1080){
-                setFirtIconParam(getDimenSize("image_home_for_720"));
-            }else if (mScreenWith >= 480 && mScreenWith < 720){
-                setFirtIconParam(getDimenSize("image_home_for_480"));
-            }else if (mScreenWith < 480){
-                setFirtIconParam(getDimenSize("image_home_for_320"));
-            }else if (mScreenWith >= 1440){
-                setFirtIconParam(getDimenSize("image_home_for_1440"));
+            if (mScreenWidth >= 1080 && mScreenWidth < 1440){
+                setIconParams(getDimenSize("image_home_for_1080"));
+            }else if (mScreenWidth >= 720 && mScreenWidth < 1080){
+                setIconParams(getDimenSize("image_home_for_720"));
+            }else if (mScreenWidth >= 480 && mScreenWidth < 720){
+                setIconParams(getDimenSize("image_home_for_480"));
+            }else if (mScreenWidth < 480){
+                setIconParams(getDimenSize("image_home_for_320"));
+            }else if (mScreenWidth >= 1440){
+                setIconParams(getDimenSize("image_home_for_1440"));
             }
-            Log.i("HomeItemView" , "Screen width: " + mScreenWith + " -- Screen height: " + mScreenHeight);
+            Log.i("HomeItemView" , "Screen width: " + mScreenWidth + " -- Screen height: " + mScreenHeight);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -266,10 +266,10 @@ public class HomeItemView extends LinearLayout implements View.OnClickListener ,
      * Sizes home_icon1 to home_icon9 (the loop stops before 10) as squares of the given pixel
      * size.
      */
-    private void setFirtIconParam(int dimenSizeSecondIcon){
-        Log.i("HomeItemView" , "Screen dimenSizeSecondIcon: " + dimenSizeSecondIcon);
+    private void setIconParams(int dimenSize){
+        Log.i("HomeItemView" , "Screen dimenSizeSecondIcon: " + dimenSize);
         for( int i = 1 ; i < 10 ; i ++){
-            setLayoutParam("home_icon" + i , dimenSizeSecondIcon);
+            setLayoutParam("home_icon" + i , dimenSize);
         }
     }
 
@@ -286,7 +286,7 @@ public class HomeItemView extends LinearLayout implements View.OnClickListener ,
     /**
      * Returns the resource id, not the text. Callers pass it to Context.getString.
      */
-    private int getString(String key){
+    private int getStringId(String key){
         return getContext().getResources().getIdentifier(key , "string" , getContext().getPackageName());
     }
 
@@ -389,7 +389,7 @@ public class HomeItemView extends LinearLayout implements View.OnClickListener ,
         }
         catch(Exception e){
             e.printStackTrace();
-            Toast.makeText(getContext(), getContext().getString(getString("camera_util_no_camera_tip")),
+            Toast.makeText(getContext(), getContext().getString(getStringId("camera_util_no_camera_tip")),
                     Toast.LENGTH_LONG).show();
         }
         // Logged whether or not the camera opened.
