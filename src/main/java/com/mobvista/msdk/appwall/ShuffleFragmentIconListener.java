@@ -2,9 +2,9 @@ package com.mobvista.msdk.appwall;
 
 import android.graphics.Bitmap;
 
-import com.mobvista.msdk.base.b.a.c_2;
+import com.mobvista.msdk.base.b.a.ImageLoadListener;
 
-final class ShuffleFragmentIconListener implements c_2
+final class ShuffleFragmentIconListener implements ImageLoadListener
 {
     final ShuffleFragment fragment;
 

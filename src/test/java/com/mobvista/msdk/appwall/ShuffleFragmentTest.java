@@ -15,7 +15,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.mobvista.msdk.base.b.a.ImageLoader;
-import com.mobvista.msdk.base.b.a.c_2;
+import com.mobvista.msdk.base.b.a.ImageLoadListener;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,7 +55,7 @@ public class ShuffleFragmentTest {
         activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
         final boolean[] answered = {false};
-        ImageLoader.load(iconUrl, new c_2() {
+        ImageLoader.load(iconUrl, new ImageLoadListener() {
             public void onSuccessLoad(Bitmap bitmap, String url) {
                 answered[0] = true;
             }

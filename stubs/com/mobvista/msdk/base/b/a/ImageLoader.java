@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
 public class ImageLoader {
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
-    public static void load(final String url, final c_2 callback) {
+    public static void load(final String url, final ImageLoadListener callback) {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {

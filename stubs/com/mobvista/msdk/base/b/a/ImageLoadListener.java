@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Stand-in for the Mobvista SDK's image-load callback, called on the main thread.
  */
-public interface c_2 {
+public interface ImageLoadListener {
     void onSuccessLoad(Bitmap bitmap, String url);
 
     void onFailedLoad(String message, String url);
