@@ -1,6 +1,7 @@
 package com.jalvomex.editor.slideshow.tool;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,6 @@ public class GifMakerPopup extends PopupWindow {
     public GifMakerPopup(Activity activity) {
         super(View.inflate(activity, R.layout.popup_gif_maker, null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
     }
 }
